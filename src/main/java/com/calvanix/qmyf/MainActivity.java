@@ -145,6 +145,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
         gameEngineView = nativeAndroid.getRootFrameLayout();
 
         setContentView(gameEngineView);
+        addWaitView();
     }
 
     @Override
@@ -708,7 +709,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
         return new FrameLayout.LayoutParams(screenSize.x, Math.round(screenSize.x / 6.4f));
     }
 
-    private void doRefreshBanner() {
+    public void doRefreshBanner() {
         // Hides the soft keyboard before the banner loads.
         InputMethodManager manager2 = ((InputMethodManager) MainActivity.this.getSystemService(
                 Context.INPUT_METHOD_SERVICE));
@@ -720,7 +721,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
         getGDTBanner().loadAD();
     }
 
-    private void doCloseBanner() {
+    public void doCloseBanner() {
         Constants.Log("Banner 隐藏banner广告");
         gameEngineView.removeView(bannerView);
         //通知JS

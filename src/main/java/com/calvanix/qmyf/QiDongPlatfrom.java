@@ -1,5 +1,7 @@
 package com.calvanix.qmyf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -80,6 +82,12 @@ public class QiDongPlatfrom {
             @Override
             public void callback(String message) {
                 spShowAD();
+            }
+        });
+        nativeAndroid.setExternalInterface("spCloseAD", new INativePlayer.INativeInterface() {
+            @Override
+            public void callback(String message) {
+                MainActivity.doCloseBanner();
             }
         });
         // 自动更新
@@ -277,7 +285,7 @@ public class QiDongPlatfrom {
     }
     // 调用广告
     public void spShowAD() {
-
+        MainActivity.doRefreshBanner();
     }
 
     // 自动调用 sendToJs向js发过去数据
@@ -462,6 +470,7 @@ public class QiDongPlatfrom {
      * 设置剪贴板
      */
     public void setClipInfo(String msg){
-
+        ClipboardManager clipboard = (ClipboardManager) MainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", msg));
     }
 }
