@@ -27,6 +27,9 @@ public class EgretNativeAndroid {
         public String preloadPath;
     }
 
+    /** Whether the device runs OpenGL ES 2.0; a test may turn it off. */
+    public static boolean glEs2 = true;
+
     public final Config config = new Config();
     public final List<String> sentToGame = new ArrayList<>();
     public String gameUrl;
@@ -39,7 +42,7 @@ public class EgretNativeAndroid {
     }
 
     public boolean checkGlEsVersion() {
-        return true;
+        return glEs2;
     }
 
     public boolean initialize(String url) {

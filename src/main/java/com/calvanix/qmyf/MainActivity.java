@@ -156,14 +156,21 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
         qidongSdk.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only a result for request code 1024 with every permission granted keeps the activity
-        // open. Any other code or any denial opens the app's settings page and finishes. An empty
-        // grantResults array counts as all granted.
+        // open and redoes the set-up that needs the permissions. Any other code or any denial opens
+        // the app's settings page and finishes. An empty grantResults array counts as all granted.
         if (requestCode != 1024 || !hasAllPermissionsGranted(grantResults)) {
             Toast.makeText(this, "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivity(intent);
             finish();
+        } else if (Integer.parseInt(Constants.getAppMetaData(this, "UMENG_CHANNEL").substring(6)) >= 9) {
+            //授权后初始化统计和穿山甲广告，同 checkAndRequestPermission
+            ReYunConst.DebugMode = true;
+            Tracking.initWithKeyAndChannelId(this, Constants.RY_AppKey,
+                    Constants.getAppMetaData(this, "UMENG_CHANNEL"));
+            ttAdManager = TTAdSdk.getAdManager();
+            mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
         }
     }
 
@@ -219,7 +226,10 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
         nativeAndroid.resume();
         MobclickAgent.onResume(this);
         TeaAgent.onResume(this);
-        wxUtil.resume();
+        // wxUtil stays null when onCreate returned early.
+        if (wxUtil != null) {
+            wxUtil.resume();
+        }
         Log.i("activity onResume", "");
         YSDKApi.onResume(this);
     }
@@ -425,13 +435,16 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
                                 platform.onVideoAdClicked();
                             }
 
+                            boolean rewarded;
+
                             //点击广告x按钮回调
                             @Override
                             public void onAdClose() {
                                 Constants.Log("穿山甲rewardVideoAd close");
-                                // The game is told of the reward when the ad closes.
-                                // onRewardVerify only logs.
-                                platform.onVideoAdReward(0);
+                                // The game is told when the ad closes: 0 if onRewardVerify granted
+                                // the reward, else -1.
+                                platform.onVideoAdReward(rewarded ? 0 : -1);
+                                rewarded = false;
                             }
 
                             //video播放完成回调
@@ -453,6 +466,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
                             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                                 Constants.Log("verify:" + rewardVerify + " amount:" + rewardAmount + " name:"
                                         + rewardName);
+                                rewarded = rewardVerify;
                             }
 
                             @Override
@@ -518,11 +532,14 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
                         platform.onVideoAdClicked();
                     }
 
+                    boolean rewarded;
+
                     //点击广告x按钮回调
                     @Override
                     public void onAdClose() {
                         Constants.Log("穿山甲rewardVideoAd close");
-                        platform.onVideoAdReward(0);
+                        platform.onVideoAdReward(rewarded ? 0 : -1);
+                        rewarded = false;
                     }
 
                     //video播放完成回调
@@ -541,6 +558,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         Constants.Log("verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName);
+                        rewarded = rewardVerify;
                     }
 
                     @Override
@@ -572,7 +590,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
                 });
             } else {
                 // mTTAdNative can still be null here, because checkAndRequestPermission skips
-                // creating it when it had to ask for permissions.
+                // creating it while it waits for the permissions it asked for.
                 mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
                 mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                     @Override
@@ -603,9 +621,9 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
         int newChannel = Integer.parseInt(Constants.getAppMetaData(MainActivity.this, "UMENG_CHANNEL")
                                                    .substring(6));
         if (newChannel < 9) {
-            // rewardVideoListener is set only by initRewardVideoHandler on the low-channel path,
-            // so that method must have run before this one.
-            if (rewardVideoListener.adLoaded) {
+            // rewardVideoListener is set only by initRewardVideoHandler on the low-channel path;
+            // before that there is no ad to show.
+            if (rewardVideoListener != null && rewardVideoListener.adLoaded) {
                 // An ad from this path can be shown only once, so a shown ad triggers a reload
                 // instead of a second show.
                 if (rewardVideoAD.hasShown()) {
@@ -655,9 +673,8 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
             //已获得权限
             int newChannel = Integer.parseInt(Constants.getAppMetaData(MainActivity.this, "UMENG_CHANNEL")
                                                        .substring(6));
-            // Tracking and the TT ad objects are set up only here, and only when every permission
-            // was already held at launch. After a grant through the dialog, mTTAdNative stays null
-            // until loadRewardAD creates it.
+            // Tracking and the TT ad objects are set up here when every permission was already held
+            // at launch; after a grant through the dialog, onRequestPermissionsResult sets them up.
             if (newChannel >= 9) {
                 //初始化统计和穿山甲广告
                 ReYunConst.DebugMode = true;

@@ -9,6 +9,7 @@ import com.ss.android.common.lib.EventUtils;
 public class RewardVideoActivity implements RewardVideoADListener {
 
     private boolean videoCached;
+    private boolean rewarded;
     private static final String TAG = "广告回调"
             + RewardVideoActivity.class.getSimpleName();
     public boolean adLoaded;
@@ -75,6 +76,7 @@ public class RewardVideoActivity implements RewardVideoADListener {
 
         Log.i(TAG, "onReward");
         platform.onVideoAdShow();
+        rewarded = true;
         //看完广告
         EventUtils.setPurchase("ad",null,null,0, null, null,true,1);
 
@@ -110,7 +112,9 @@ public class RewardVideoActivity implements RewardVideoADListener {
         Constants.Log("广告回调 "+"激励视频广告被关闭");
 
         Log.i(TAG, "onADClose");
-        platform.onVideoAdReward(0);
+        // 0 only when onReward came before the close
+        platform.onVideoAdReward(rewarded ? 0 : -1);
+        rewarded = false;
     }
 
 

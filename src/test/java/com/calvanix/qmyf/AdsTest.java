@@ -6,6 +6,9 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
 
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
@@ -27,6 +30,7 @@ public class AdsTest {
     public void gdtRewardVideoLoadsShowsRewardsAndReloadsAShownAd() {
         MainActivity activity = launch(true, null, null).get();
 
+        assertEquals(NOTHING, call(activity, "MTGShowVideo", ""));
         assertEquals(LOADED, call(activity, "createAd", ""));
         assertEquals(asList("MTGVideoAdShowResult null", "MTGVideoAdReward {\"result\":0}"),
                 call(activity, "MTGShowVideo", ""));
@@ -58,6 +62,38 @@ public class AdsTest {
         assertEquals(NOTHING, call(activity, "MTGShowVideo", ""));
         assertEquals(LOADED, call(activity, "createAd", ""));
         assertEquals(asList("MTGVideoAdReward {\"result\":0}"), call(activity, "MTGShowVideo", ""));
+    }
+
+    @Test
+    public void rewardVideoClosedBeforeItsRewardAnswersMinusOne() {
+        MainActivity activity = launch(true, null, null).get();
+        call(activity, "createAd", "");
+        List<String> sent = activity.nativeAndroid.sentToGame;
+        int before = sent.size();
+        activity.rewardVideoListener.onADShow();
+        activity.rewardVideoListener.onADClose();
+        assertEquals(asList("MTGVideoAdReward {\"result\":-1}"), sent.subList(before, sent.size()));
+
+        activity = launch(true, null, "qidong9").get();
+        call(activity, "createAd", "");
+        sent = activity.nativeAndroid.sentToGame;
+        before = sent.size();
+        activity.rewardAdListener.onAdShow();
+        activity.rewardAdListener.onAdClose();
+        assertEquals(asList("MTGVideoAdReward {\"result\":-1}"), sent.subList(before, sent.size()));
+        assertEquals(asList("MTGVideoAdReward {\"result\":0}"), call(activity, "MTGShowVideo", ""));
+    }
+
+    @Test
+    public void ttSetUpRunsWhenPermissionsAreGrantedThroughTheDialog() {
+        MainActivity activity = launch(false, null, "qidong9").get();
+        shadowOf(activity.getApplication()).grantPermissions(GameStart.PERMISSIONS);
+        int granted = PackageManager.PERMISSION_GRANTED;
+        activity.onRequestPermissionsResult(1024, GameStart.PERMISSIONS, new int[] {granted, granted, granted, granted});
+
+        assertEquals("init key=" + Constants.RY_AppKey + " channel=qidong9 debug=true",
+                ShadowLog.getLogsForTag("Tracking").get(0).msg);
+        assertEquals(LOADED, call(activity, "createAd", ""));
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +53,18 @@ public class MainActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1024, request.requestCode);
         assertEquals(asList(GameStart.PERMISSIONS), asList(request.requestedPermissions));
+    }
+
+    @Test
+    public void launchWithoutGlEs2ToastsAndStillResumes() {
+        EgretNativeAndroid.glEs2 = false;
+        try {
+            MainActivity activity = launch(true, null, null).get();
+            assertEquals("This device does not support OpenGL ES 2.0.", ShadowToast.getTextOfLatestToast());
+            assertNull(activity.platform);
+        } finally {
+            EgretNativeAndroid.glEs2 = true;
+        }
     }
 
     @Test
