@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QiDongPlatfrom {
-    protected MainActivity MainActivity;
+    protected MainActivity mainActivity;
 
     protected CommonJSONParser commonJSONParser;
 
@@ -51,7 +51,7 @@ public class QiDongPlatfrom {
     }
 
     public void setMainActivity(MainActivity act) {
-        this.MainActivity = act;
+        this.mainActivity = act;
     }
 
     public void setWxUtil(WXLogin wx) {
@@ -87,7 +87,7 @@ public class QiDongPlatfrom {
         nativeAndroid.setExternalInterface("spCloseAD", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                MainActivity.doCloseBanner();
+                mainActivity.doCloseBanner();
             }
         });
         // 自动更新
@@ -212,14 +212,14 @@ public class QiDongPlatfrom {
             @Override
             public void callback(String message) {
                 Constants.Log("nativeAndroid 接收:MTGLoadVideo 加载完成!");
-                MainActivity.loadRewardAD();
+                mainActivity.loadRewardAD();
             }
         });
         nativeAndroid.setExternalInterface("MTGShowVideo", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
                 Constants.Log("nativeAndroid 接收:MTGShowVideo 加载完成!");
-                MainActivity.showRewardAD();
+                mainActivity.showRewardAD();
             }
         });
 
@@ -261,7 +261,7 @@ public class QiDongPlatfrom {
     public void updateGame(String url) {
         Constants.Log("url=>"+url);
         this.upgradeUrl = url;
-        MainActivity.jumpToDownLoad(this.upgradeUrl);
+        mainActivity.jumpToDownLoad(this.upgradeUrl);
     }
 
     // 获取当前软件版本号
@@ -269,7 +269,7 @@ public class QiDongPlatfrom {
         int versionCode = 0;
         String versionName = "";
         try {
-            Context context = MainActivity.getApplicationContext();
+            Context context = mainActivity.getApplicationContext();
             PackageInfo packageInfo = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0);
             versionCode = packageInfo.versionCode;
@@ -285,7 +285,7 @@ public class QiDongPlatfrom {
     }
     // 调用广告
     public void spShowAD() {
-        MainActivity.doRefreshBanner();
+        mainActivity.doRefreshBanner();
     }
 
     // 自动调用 sendToJs向js发过去数据
@@ -314,20 +314,20 @@ public class QiDongPlatfrom {
 
 
     public void getData(String message) {
-        String log =CacheUtils.getObj(MainActivity.getApplicationContext()).getString(message);
+        String log =CacheUtils.getObj(mainActivity.getApplicationContext()).getString(message);
         Log.d("本地缓存spGetData is do:",log);
         sendToJs("spGetData", log);
     }
 
 
     public void saveData(String message,String value) {
-        CacheUtils.getObj(MainActivity.getApplicationContext()).saveString(message, value);
+        CacheUtils.getObj(mainActivity.getApplicationContext()).saveString(message, value);
         Log.d("本地缓存spSaveData is do",value);
         sendToJs("spSaveData", "success");
     }
     public void removeData(String message) {
 
-        CacheUtils.getObj(MainActivity.getApplicationContext()).remove(message);
+        CacheUtils.getObj(mainActivity.getApplicationContext()).remove(message);
         Log.d("本地缓存spRemoveData is do",message);
         sendToJs("spRemoveData", "success");
     }
@@ -350,10 +350,10 @@ public class QiDongPlatfrom {
     }
 
     public void initFinish(){
-        MainActivity.initFinish();
+        mainActivity.initFinish();
     }
     public void getParmes(){
-        String msg = MainActivity.checkPrams();
+        String msg = mainActivity.checkPrams();
         Constants.Log("scheme获取的参数:getParmes=>"+msg);
         sendToJs("getParmes",msg);
     }
@@ -403,7 +403,7 @@ public class QiDongPlatfrom {
      * 创建广告
      */
     public void createAD(){
-        MainActivity.initRewardVideoHandler();
+        mainActivity.initRewardVideoHandler();
     }
 
 
@@ -411,9 +411,9 @@ public class QiDongPlatfrom {
      * 获取uuid
      */
     public String getUUID(){
-        sendToJs("getUUID",MainActivity.getUUID());
+        sendToJs("getUUID",mainActivity.getUUID());
 
-        return MainActivity.getUUID();
+        return mainActivity.getUUID();
     }
 
 
@@ -470,7 +470,7 @@ public class QiDongPlatfrom {
      * 设置剪贴板
      */
     public void setClipInfo(String msg){
-        ClipboardManager clipboard = (ClipboardManager) MainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) mainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", msg));
     }
 }

@@ -16,14 +16,14 @@ public class RewardVideoActivity implements RewardVideoADListener {
 
     private QiDongPlatfrom platform;
 
-    protected MainActivity MainActivity;
+    protected MainActivity mainActivity;
 
     public void setPlatform(QiDongPlatfrom platform){
         this.platform = platform;
     }
 
-    public void setActivity(MainActivity MainActivity){
-        this.MainActivity = MainActivity;
+    public void setActivity(MainActivity mainActivity){
+        this.mainActivity = mainActivity;
     }
 
 
