@@ -334,17 +334,17 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Replaces the stored intent so checkPrams reads the new data rather than the launch
+        // Replaces the stored intent so checkParams reads the new data rather than the launch
         // intent.
         setIntent(intent);
-        checkPrams();
+        checkParams();
     }
 
     /**
      * 返回Intent中传来的uri参数，未初始化结束时返回空串
      */
-    public String checkPrams() {
-        Log.d(TAG, "checkPrams");
+    public String checkParams() {
+        Log.d(TAG, "checkParams");
         Intent intent = getIntent();
         String scheme = intent.getScheme();
         Uri uri = intent.getData();

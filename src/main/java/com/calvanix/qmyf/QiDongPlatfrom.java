@@ -353,7 +353,7 @@ public class QiDongPlatfrom {
         mainActivity.initFinish();
     }
     public void getParmes(){
-        String msg = mainActivity.checkPrams();
+        String msg = mainActivity.checkParams();
         Constants.Log("scheme获取的参数:getParmes=>"+msg);
         sendToJs("getParmes",msg);
     }
@@ -373,7 +373,7 @@ public class QiDongPlatfrom {
     /**
      * 结束登录
      */
-    public void loignFinsh(String msg){
+    public void loginFinish(String msg){
         sendToJs("wxLogin",msg);
     }
 

@@ -77,7 +77,7 @@ public class WXLogin {
     // 页面恢复时把微信的回复交给游戏
     public void resume() {
         if (authCode != null) {
-            platform.loignFinsh(authCode);
+            platform.loginFinish(authCode);
             authCode = null;
         }
         if (shareResult != null) {
