@@ -728,11 +728,11 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
 
     public void doRefreshBanner() {
         // Hides the soft keyboard before the banner loads.
-        InputMethodManager manager2 = ((InputMethodManager) MainActivity.this.getSystemService(
+        InputMethodManager inputManager = ((InputMethodManager) MainActivity.this.getSystemService(
                 Context.INPUT_METHOD_SERVICE));
         View view = MainActivity.this.getCurrentFocus();
         if (view != null) {
-            manager2.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         } //隐藏软键盘
 
         getGDTBanner().loadAD();

@@ -249,12 +249,12 @@ public class QiDongPlatfrom {
         this.userID = id;
     }
 
-    public void setUserName(String id) {
-        this.userName = id;
+    public void setUserName(String name) {
+        this.userName = name;
     }
 
-    public void setUserLevel(String id) {
-        this.userLevel = id;
+    public void setUserLevel(String level) {
+        this.userLevel = level;
     }
 
     // 从游戏传来下载链接
@@ -314,14 +314,14 @@ public class QiDongPlatfrom {
 
 
     public void getData(String message) {
-        String log =CacheUtils.getObj(mainActivity.getApplicationContext()).getString(message);
-        Log.d("本地缓存spGetData is do:",log);
-        sendToJs("spGetData", log);
+        String value =CacheUtils.getObj(mainActivity.getApplicationContext()).getString(message);
+        Log.d("本地缓存spGetData is do:",value);
+        sendToJs("spGetData", value);
     }
 
 
-    public void saveData(String message,String value) {
-        CacheUtils.getObj(mainActivity.getApplicationContext()).saveString(message, value);
+    public void saveData(String key,String value) {
+        CacheUtils.getObj(mainActivity.getApplicationContext()).saveString(key, value);
         Log.d("本地缓存spSaveData is do",value);
         sendToJs("spSaveData", "success");
     }
@@ -363,11 +363,11 @@ public class QiDongPlatfrom {
      * 侦测微信安装
      */
     public void checkWxApi(){
-        boolean msg = wxUtil.isWXAppInstalled();
-        if(!msg){
+        boolean installed = wxUtil.isWXAppInstalled();
+        if(!installed){
             EventUtils.setRegister("youke",true);
         }
-        sendToJs("isWXAppInstalled",!msg?"1":"");
+        sendToJs("isWXAppInstalled",!installed?"1":"");
     }
 
     /**
