@@ -90,13 +90,11 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
         Intent intent = getIntent();
         Uri uri = intent.getData();
         if (uri != null) {
-            String url = uri.toString();
             Log.e(TAG, "url: " + uri);
             Log.e(TAG, "scheme: " + uri.getScheme());
             Log.e(TAG, "host: " + uri.getHost());
             Log.e(TAG, "host: " + uri.getPort());
             Log.e(TAG, "path: " + uri.getPath());
-            List<String> pathSegments = uri.getPathSegments();// 路径的列表
             Log.e(TAG, "query: " + uri.getQuery());
             Log.e(TAG, "goodsId: " + uri.getQueryParameter("goodsId"));
         }
@@ -198,11 +196,10 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
     //用浏览器打开下载链接
     public void jumpToDownLoad(String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
 
-        Uri content_url = Uri.parse(url);
         Constants.Log("url:" + url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 
@@ -295,22 +292,22 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.rotate_left);
         LinearInterpolator lin = new LinearInterpolator();
         animation.setInterpolator(lin);
-        ImageView imgBig = (ImageView) findViewById(R.id.imgBig);
+        ImageView imgBig = findViewById(R.id.imgBig);
         imgBig.startAnimation(animation);
 
         animation = AnimationUtils.loadAnimation(this, R.anim.rotate_right);
         lin = new LinearInterpolator();
         animation.setInterpolator(lin);
-        ImageView imgSmall = (ImageView) findViewById(R.id.imgSmall);
+        ImageView imgSmall = findViewById(R.id.imgSmall);
         imgSmall.startAnimation(animation);
     }
 
     public void removeWaitView() {
         // Safe to call more than once, because splashImg is cleared after removal.
         if (splashImg != null) {
-            ImageView imgBig = (ImageView) findViewById(R.id.imgBig);
+            ImageView imgBig = findViewById(R.id.imgBig);
             imgBig.clearAnimation();
-            ImageView imgSmall = (ImageView) findViewById(R.id.imgSmall);
+            ImageView imgSmall = findViewById(R.id.imgSmall);
             imgSmall.clearAnimation();
             gameEngineView.removeView(splashImg);
             splashImg = null;
@@ -702,13 +699,12 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
 
     private UnifiedBannerView getGDTBanner() {
         Constants.Log("Banner 获取banner广告");
-        String BannerPosID = Constants.GDTBannerPosID;
         // One banner view is cached and reused. doCloseBanner destroys it and clears the field, so
         // the next call builds a fresh one.
         if (bannerView != null) {
             return bannerView;
         }
-        bannerView = new UnifiedBannerView(MainActivity.this, Constants.GDTAPPID, BannerPosID,
+        bannerView = new UnifiedBannerView(MainActivity.this, Constants.GDTAPPID, Constants.GDTBannerPosID,
                 this);
         gameEngineView.addView(bannerView, getUnifiedBannerLayoutParams());
         // Places the banner 17 px above the bottom edge. This uses the engine view's height at
@@ -742,7 +738,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
         Constants.Log("Banner 隐藏banner广告");
         gameEngineView.removeView(bannerView);
         //通知JS
-        JSONObject dic = new org.json.JSONObject();
+        JSONObject dic = new JSONObject();
         try {
             dic.put("result", 1);
         } catch (JSONException e) {
@@ -761,7 +757,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
     @Override
     public void onNoAD(AdError adError) {
         Constants.Log("Banner回调 广告加载失败" + adError.getErrorCode() + adError.getErrorMsg());
-        JSONObject dic = new org.json.JSONObject();
+        JSONObject dic = new JSONObject();
         try {
             dic.put("result", 2);
         } catch (JSONException e) {
@@ -778,7 +774,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener {
     public void onADReceive() {
         Constants.Log(
                 "MainActivityBanner回调 onADReceive 广告加载成功回调，表示广告相关的资源已经加载完毕，Ready To Show");
-        JSONObject dic = new org.json.JSONObject();
+        JSONObject dic = new JSONObject();
         try {
             dic.put("result", 0);
         } catch (JSONException e) {
